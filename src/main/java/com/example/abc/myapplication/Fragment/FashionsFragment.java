@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -30,6 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.abc.myapplication.Constants;
 import com.example.abc.myapplication.DataProvider;
 import com.example.abc.myapplication.MainActivity;
 import com.example.abc.myapplication.R;
@@ -143,7 +145,9 @@ public class FashionsFragment extends Fragment {
                                         top.setVisibility(View.GONE);
                                         linearLayout.setVisibility(View.VISIBLE);
                                     }
-                                    else   {
+                                    // Notified only while the More screen's switch is on.
+                                    else if (PreferenceManager.getDefaultSharedPreferences(context)
+                                            .getBoolean(Constants.KEY_ENABLE_NOTIFICATION, true)) {
                                         showNotification(arrayList.size());
                                     }
                                 }
