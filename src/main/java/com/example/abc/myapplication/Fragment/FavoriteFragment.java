@@ -75,6 +75,8 @@ public class FavoriteFragment extends Fragment {
                     arrayList.add(provider);
                 }while (cursor.moveToNext());
 
+            top.setVisibility(View.VISIBLE);
+            favoriteLinear.setVisibility(View.GONE);
              // The adapter also receives the empty view along with the database handle.
              allFashionAdapter = new FavoriteAdapter(getActivity(),arrayList,sqLiteDatabase,favoriteLinear);
             recyclerView.setAdapter(allFashionAdapter);
