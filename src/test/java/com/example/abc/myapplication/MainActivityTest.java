@@ -94,6 +94,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void deniedPermissionsThatMayNotBeAskedAgainShowOnlyTheSnackbar() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        activity.onRequestPermissionsResult(1, PERMS,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        ImagesApiStandIn.idle(0);
+        TextView snackbar = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("Permission Denied", snackbar.getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void noConnectionShowsTheToastAndFetchesNothing() throws Exception {
         api.serve(0);
         shadowOf(app).grantPermissions(PERMS);
