@@ -140,6 +140,17 @@ public class ImageActivityTest {
     }
 
     @Test
+    public void todaysDesignsAreNotifiedWhenTheyArriveAfterTheScreenIsLeft() throws Exception {
+        api.serve(0);
+        store();
+        api.signal("STOP");
+        Robolectric.buildActivity(ImageActivity.class).setup().pause().stop().destroy();
+        api.signal("CONT");
+
+        ImagesApiStandIn.waitFor(() -> notifications.getNotification(100) != null);
+    }
+
+    @Test
     public void withNoDesignTodayTheComingSoonViewShowsAndNothingIsPosted() throws Exception {
         api.serve(1, 3);
         final ImageActivity activity = open().get();

@@ -34,7 +34,7 @@ public class ImagesApiStandIn extends ExternalResource {
 
     @Override
     protected void after() {
-        process.destroy();
+        process.destroyForcibly();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -42,6 +42,11 @@ public class ImagesApiStandIn extends ExternalResource {
     static void useProxy(String port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", port);
+    }
+
+    /** Holds the stand-in's answers back (STOP) or lets them go (CONT). */
+    void signal(String name) throws Exception {
+        new ProcessBuilder("sh", "-c", "kill -" + name + " " + process.pid()).start().waitFor();
     }
 
     /** Serves one of stubs/images for each value, last modified that many days ago. */

@@ -180,9 +180,9 @@ public class FashionsFragment extends Fragment {
     private void showNotification(int diff) {
         // diff is the number of items dated today.
         Notification.Builder builder = new Notification.Builder(context);
-        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentTitle(context.getString(R.string.app_name));
         builder.setContentText( diff+" \t\n" +"Teenage Fashion Design Available.");
-        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.notification_icon);
         // setColor only exists from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
