@@ -90,11 +90,14 @@ public class ImageActivityTest {
     @Test
     public void theFirstOfThreeTabsShowsEveryStoredImageInThreeColumns() throws Exception {
         store("1", "2", "3");
-        ImageActivity activity = open().get();
+        ActivityController<ImageActivity> controller = open();
+        ImageActivity activity = controller.get();
 
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
         assertEquals(3, count(grid(activity, 0)));
         assertEquals(3, ((GridLayoutManager) grid(activity, 0).getLayoutManager()).getSpanCount());
+        // After a rotation Android re-creates the tabs' fragments itself.
+        assertEquals(3, count(grid(controller.recreate().get(), 0)));
     }
 
     @Test
@@ -168,7 +171,7 @@ public class ImageActivityTest {
 
         Intent intent = tap(activity, grid(activity, 1), 1);
         assertEquals(NewFashion_ImageActivity.class.getName(), intent.getComponent().getClassName());
-        NewFashion_ImageActivity full = Robolectric.buildActivity(NewFashion_ImageActivity.class, intent).setup().get();
+        NewFashion_ImageActivity full = Robolectric.buildActivity(NewFashion_ImageActivity.class, intent).setup().recreate().get();
         assertEquals(1, full.viewPager.getCurrentItem());
         assertEquals("2", full.arrayList.get(1).getId());
     }

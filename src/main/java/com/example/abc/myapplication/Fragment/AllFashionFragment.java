@@ -27,18 +27,30 @@ public class AllFashionFragment extends Fragment {
     ArrayList<DataProvider> list;
 
     /**
+     * Android re-creates the fragment through this constructor, after a rotation for example; the
+     * list then comes back from the arguments.
+     */
+    public AllFashionFragment(){
+    }
+
+    /**
      * Keeps the caller's list as is and hands the same instance to the adapter, so it is not
-     * copied here.
+     * copied here. The arguments hold it too, for a re-created fragment.
      */
     public AllFashionFragment(Context context,ArrayList<DataProvider> list){
         this.list = list;
         this.context = context;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", list);
+        setArguments(bundle);
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fashions,container,false);
+        context = getActivity();
+        list = (ArrayList<DataProvider>) getArguments().getSerializable("list");
 
         // Opens or creates the favorites database file that the other fragments also open, and
         // passes the handle to the adapter.

@@ -57,6 +57,12 @@ public class FashionsFragment extends Fragment {
     String formattedDate;
 
     /**
+     * Android re-creates the fragment through this constructor, after a rotation for example.
+     */
+    public FashionsFragment(){
+    }
+
+    /**
      * Only the context is taken here. The database is opened in onCreateView, and the list is
      * rebuilt on every request.
      */
@@ -71,6 +77,7 @@ public class FashionsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fashions,container,false);
 
+        context = getActivity();
         sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
         // linearLayout is the coming-soon view. It replaces top when no item matches today's date.

@@ -31,6 +31,12 @@ public class FavoriteFragment extends Fragment {
     LinearLayout favoriteLinear;
 
     /**
+     * Android re-creates the fragment through this constructor, after a rotation for example.
+     */
+    public FavoriteFragment(){
+    }
+
+    /**
      * Only the context is taken. The database is opened in onCreateView.
      */
     public FavoriteFragment(Context context){
@@ -41,6 +47,7 @@ public class FavoriteFragment extends Fragment {
     @SuppressLint("WrongConstant")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite,container,false);
+        context = getActivity();
 
         sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
 

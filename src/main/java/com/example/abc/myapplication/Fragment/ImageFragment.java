@@ -26,6 +26,13 @@ public class ImageFragment extends Fragment {
     int position;
 
     /**
+     * Android re-creates the fragment through this constructor, after a rotation for example; the
+     * list and position then come back from the arguments.
+     */
+    public ImageFragment(){
+    }
+
+    /**
      * position must be a valid index into arrayList. It is not checked, and onCreateView's get
      * throws if it is out of range.
      */
@@ -34,10 +41,17 @@ public class ImageFragment extends Fragment {
         this.arrayList = arrayList;
         this.context = context;
         this.position = position;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("arrayList", arrayList);
+        bundle.putInt("position", position);
+        setArguments(bundle);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     view = inflater.inflate(R.layout.fragment_image,container,false);
+    context = getActivity();
+    arrayList = (ArrayList<DataProvider>) getArguments().getSerializable("arrayList");
+    position = getArguments().getInt("position");
     imageView = (ImageView) view.findViewById(R.id.image_frag);
 
     // Loads the image URL of the item at position and keeps the source in Glide's disk cache.
