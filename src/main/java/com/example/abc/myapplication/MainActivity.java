@@ -111,6 +111,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mySwipeRefreshLayout.setRefreshing(false);
                         try {
                             ArrayList<DataProvider> arrayList = new ArrayList<>();
                             JSONObject abc = new JSONObject(response);
@@ -145,6 +146,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Failures are only logged; the screen stays until the user refreshes.
+                mySwipeRefreshLayout.setRefreshing(false);
                 Log.e("Error---->", String.valueOf(error));
 
             }
@@ -257,6 +259,7 @@ public class MainActivity extends AppCompatActivity {
                                         if (hasConnection()) {
                                             JsonArrayUrl();
                                         } else {
+                                            mySwipeRefreshLayout.setRefreshing(false);
                                             Toast.makeText(MainActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                                         }
                                     }

@@ -137,8 +137,10 @@ public class MainActivityTest {
         api.serve(0, 0, 0);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        activity.mySwipeRefreshLayout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.mySwipeRefreshLayout)).onRefresh();
         ImagesApiStandIn.waitFor(() -> rows(activity).contains("\n3 "));
+        assertFalse(activity.mySwipeRefreshLayout.isRefreshing());
         assertEquals("1 http://api.example/images/1.png yes\n2 http://api.example/images/2.png no\n"
                 + "3 http://api.example/images/3.png no\n", rows(activity));
     }
