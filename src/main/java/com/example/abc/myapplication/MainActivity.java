@@ -182,6 +182,7 @@ public class MainActivity extends AppCompatActivity {
 
                 sqLiteDatabase.execSQL("insert into " + Constants.TABLE_NAME + "(id,img,fav) values(?,?,?)", new Object[]{id, img, fav});
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

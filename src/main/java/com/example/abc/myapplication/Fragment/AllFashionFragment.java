@@ -63,4 +63,10 @@ public class AllFashionFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        sqLiteDatabase.close();
+        super.onDestroyView();
+    }
 }

@@ -127,6 +127,11 @@ public class FashionsFragment extends Fragment {
                             // malformed item throws JSONException, which stops the loop and leaves
                             // neither the empty view nor the notification shown.
                             JSONArray jsonArray = js.getJSONArray("data");
+                            // An empty "data" array has no design for today either.
+                            if (jsonArray.length() == 0) {
+                                top.setVisibility(View.GONE);
+                                linearLayout.setVisibility(View.VISIBLE);
+                            }
                             for (int i=0;i<jsonArray.length();i++)
                             {
                                 JSONObject ob = jsonArray.getJSONObject(i);
@@ -143,8 +148,7 @@ public class FashionsFragment extends Fragment {
                                     recyclerView.setAdapter(new NewFashionAdapter(context,arrayList,sqLiteDatabase));
                                 }
 
-                                // The outcome is decided on the last pass. If "data" is empty the
-                                // loop never runs, so neither branch happens.
+                                // The outcome is decided on the last pass.
                                 if (i == jsonArray.length()-1)
                                 {
                                     if (arrayList.size() == 0) {
@@ -204,6 +208,12 @@ public class FashionsFragment extends Fragment {
         // The fixed id 100 replaces an earlier notification from this method instead of adding
         // another.
         notificationManager.notify(100,noti);
+    }
+
+    @Override
+    public void onDestroyView() {
+        sqLiteDatabase.close();
+        super.onDestroyView();
     }
 
 }

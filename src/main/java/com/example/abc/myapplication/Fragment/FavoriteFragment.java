@@ -93,6 +93,7 @@ public class FavoriteFragment extends Fragment {
             top.setVisibility(View.GONE);
             favoriteLinear.setVisibility(View.VISIBLE);
         }
+        cursor.close();
     }
     /**
      * Refetches so favorites changed on other screens show on return. On first display this runs
@@ -102,5 +103,11 @@ public class FavoriteFragment extends Fragment {
     public void onResume() {
         fetchdata();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        sqLiteDatabase.close();
+        super.onDestroyView();
     }
 }
