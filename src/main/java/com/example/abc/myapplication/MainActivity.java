@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Failures are only logged; the screen stays until the user refreshes.
+                // Failures are logged and the spinner stops; the screen stays until the user refreshes.
                 mySwipeRefreshLayout.setRefreshing(false);
                 Log.e("Error---->", String.valueOf(error));
 
