@@ -56,7 +56,7 @@ public class AllFashionFragment extends Fragment {
         // passes the handle to the adapter.
         sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Three columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
         recyclerView.setAdapter(new AllFashionAdapter(getActivity(),list,sqLiteDatabase));

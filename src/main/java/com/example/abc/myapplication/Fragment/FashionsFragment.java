@@ -81,10 +81,10 @@ public class FashionsFragment extends Fragment {
         sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
         // linearLayout is the coming-soon view. It replaces top when no item matches today's date.
-        linearLayout = (LinearLayout) view.findViewById(R.id.commingSoon);
-        top = (LinearLayout)view.findViewById(R.id.top);
-        commingImg = (ImageView) view.findViewById(R.id.commingImg);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        linearLayout = view.findViewById(R.id.commingSoon);
+        top = view.findViewById(R.id.top);
+        commingImg = view.findViewById(R.id.commingImg);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context,3));
 
         Glide.with(context)

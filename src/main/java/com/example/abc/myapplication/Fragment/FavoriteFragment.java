@@ -51,9 +51,9 @@ public class FavoriteFragment extends Fragment {
 
         sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        favoriteLinear = (LinearLayout) view.findViewById(R.id.favoriteLinear);
-        top = (LinearLayout) view.findViewById(R.id.top);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        favoriteLinear = view.findViewById(R.id.favoriteLinear);
+        top = view.findViewById(R.id.top);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),3));
 
         fetchdata();

@@ -52,7 +52,7 @@ public class ImageFragment extends Fragment {
     context = getActivity();
     arrayList = (ArrayList<DataProvider>) getArguments().getSerializable("arrayList");
     position = getArguments().getInt("position");
-    imageView = (ImageView) view.findViewById(R.id.image_frag);
+    imageView = view.findViewById(R.id.image_frag);
 
     // Loads the image URL of the item at position and keeps the source in Glide's disk cache.
     Glide.with(context)

@@ -27,9 +27,9 @@ public class MoreFragment extends Fragment {
         // container.
         View view  = inflater.inflate(R.layout.fragment_more,container,false);
 
-        btnMoreApp = (TextView) view.findViewById(R.id.btnMoreApp);
+        btnMoreApp = view.findViewById(R.id.btnMoreApp);
         // The switch shows and saves whether today's designs are notified; on by default.
-        swNotification = (SwitchCompat)view.findViewById(R.id.swNotification);
+        swNotification = view.findViewById(R.id.swNotification);
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         swNotification.setChecked(preferences.getBoolean(Constants.KEY_ENABLE_NOTIFICATION, true));
         swNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

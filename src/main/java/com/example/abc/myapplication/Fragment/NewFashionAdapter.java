@@ -55,7 +55,7 @@ public class NewFashionAdapter extends RecyclerView.Adapter<NewFashionAdapter.Su
             // This method runs in the same thread as the UI.
             @Override
             public void run() {
-                ivFashionImage = (ImageView) holder.itemView.findViewById(R.id.ivFashionImage);
+                ivFashionImage = holder.itemView.findViewById(R.id.ivFashionImage);
                 Glide.with(activity)
                         .load(arrayList.get(position).getImage().toString())
                         .placeholder(R.drawable.ic_placeholder)
