@@ -38,15 +38,14 @@ public class NewFashionAdapter extends RecyclerView.Adapter<NewFashionAdapter.Su
     }
 
     @Override
-    public com.example.abc.myapplication.Fragment.NewFashionAdapter.SubAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SubAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_ attributes on the item's root are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_layout_fashion,null);
-        SubAdapter myViewHolder = new SubAdapter(view);
-        return myViewHolder;
+        return new SubAdapter(view);
     }
 
     @Override
-    public void onBindViewHolder(final com.example.abc.myapplication.Fragment.NewFashionAdapter.SubAdapter holder, final int position) {
+    public void onBindViewHolder(final SubAdapter holder, final int position) {
 
         // The Handler belongs to the binding thread, so the Runnable runs after this bind returns,
         // on that thread.
