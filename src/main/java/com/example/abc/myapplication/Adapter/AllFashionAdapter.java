@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows the fetched images. Tapping one opens Full_ImageView with the whole list and the tapped
  * position.
  */
-public class AllFashionAdapter extends RecyclerView.Adapter<AllFashionAdapter.SubAdapter> {
+public class AllFashionAdapter extends RecyclerView.Adapter<AllFashionAdapter.ViewHolder> {
     ArrayList<DataProvider> arrayList;
     Context activity;
     ImageView ivFashionImage;
@@ -35,14 +35,14 @@ public class AllFashionAdapter extends RecyclerView.Adapter<AllFashionAdapter.Su
     }
 
     @Override
-    public SubAdapter onCreateViewHolder(ViewGroup parent, final int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_layout_fashion, null);
-        return new SubAdapter(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SubAdapter holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // The binding work is posted to the current thread's looper and runs after
         // onBindViewHolder returns. The position captured here is the one the click sends.
@@ -80,9 +80,9 @@ public class AllFashionAdapter extends RecyclerView.Adapter<AllFashionAdapter.Su
         return arrayList.size();
     }
 
-    public class SubAdapter extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public SubAdapter(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
         }
 

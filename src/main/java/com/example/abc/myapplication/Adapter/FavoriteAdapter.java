@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Shows the favorite images with the same tap behaviour as the all-images list: Full_ImageView
  * gets the list and the tapped index.
  */
-public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.SubAdapter> {
+public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHolder> {
     ArrayList<DataProvider> arrayList;
     Activity activity;
     ImageView ivFashionImage;
@@ -38,14 +38,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.SubAda
     }
 
     @Override
-    public SubAdapter onCreateViewHolder(ViewGroup parent, final int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_layout_fashion, null);
-        return new SubAdapter(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SubAdapter holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // Runs on the current thread's looper after binding returns. The click keeps the position
         // from the time of binding, not any later one.
@@ -84,9 +84,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.SubAda
         return arrayList.size();
     }
 
-    public class SubAdapter extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public SubAdapter(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
         }
 

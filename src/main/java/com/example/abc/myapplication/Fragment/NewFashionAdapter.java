@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Grid adapter for today's designs. Tapping an image opens NewFashion_ImageActivity with the whole
  * list and the tapped position.
  */
-public class NewFashionAdapter extends RecyclerView.Adapter<NewFashionAdapter.SubAdapter>{
+public class NewFashionAdapter extends RecyclerView.Adapter<NewFashionAdapter.ViewHolder>{
 
     Context activity;
     ArrayList<DataProvider> arrayList;
@@ -38,14 +38,14 @@ public class NewFashionAdapter extends RecyclerView.Adapter<NewFashionAdapter.Su
     }
 
     @Override
-    public SubAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_ attributes on the item's root are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_layout_fashion,null);
-        return new SubAdapter(view);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SubAdapter holder, final int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // The Handler belongs to the binding thread, so the Runnable runs after this bind returns,
         // on that thread.
@@ -88,9 +88,9 @@ public class NewFashionAdapter extends RecyclerView.Adapter<NewFashionAdapter.Su
         return arrayList.size();
     }
 
-    public class  SubAdapter extends RecyclerView.ViewHolder
+    public class ViewHolder extends RecyclerView.ViewHolder
     {
-        public SubAdapter(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
         }
     }
