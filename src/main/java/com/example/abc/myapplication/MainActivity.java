@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity {
                         mySwipeRefreshLayout.setRefreshing(false);
                         try {
                             ArrayList<DataProvider> arrayList = new ArrayList<>();
-                            JSONObject abc = new JSONObject(response);
-                            JSONArray jsonArray = abc.getJSONArray("data");
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject ob = jsonArray.getJSONObject(i);
                                 String img = ob.getString("image");

@@ -188,11 +188,10 @@ public class FashionsFragment extends Fragment {
 
     //    Notification about today's new designs
     @SuppressLint("NewApi")
-    private void showNotification(int diff) {
-        // diff is the number of items dated today.
+    private void showNotification(int count) {
         Notification.Builder builder = new Notification.Builder(context);
         builder.setContentTitle(context.getString(R.string.app_name));
-        builder.setContentText( diff+" \t\n" +"Teenage Fashion Design Available.");
+        builder.setContentText( count+" \t\n" +"Teenage Fashion Design Available.");
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setSmallIcon(R.drawable.notification_icon);
         // setColor only exists from Lollipop on.

@@ -26,7 +26,7 @@ public class FavoriteFragment extends Fragment {
     Context context;
     SQLiteDatabase sqLiteDatabase;
     ArrayList<DataProvider> arrayList;
-    FavoriteAdapter allFashionAdapter;
+    FavoriteAdapter favoriteAdapter;
     LinearLayout top;
     LinearLayout favoriteLinear;
 
@@ -85,9 +85,9 @@ public class FavoriteFragment extends Fragment {
             top.setVisibility(View.VISIBLE);
             favoriteLinear.setVisibility(View.GONE);
              // The adapter also receives the empty view along with the database handle.
-             allFashionAdapter = new FavoriteAdapter(getActivity(),arrayList,sqLiteDatabase,favoriteLinear);
-            recyclerView.setAdapter(allFashionAdapter);
-            allFashionAdapter.notifyDataSetChanged();
+             favoriteAdapter = new FavoriteAdapter(getActivity(),arrayList,sqLiteDatabase,favoriteLinear);
+            recyclerView.setAdapter(favoriteAdapter);
+            favoriteAdapter.notifyDataSetChanged();
         }else {
             // No favorites: show the empty view
             top.setVisibility(View.GONE);
