@@ -170,8 +170,7 @@ public class MainActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void tableread(String id, String img) {
 
-        String no = "no";
-        String fav = no;
+        String fav = "no";
 
         Cursor c;
         try {

@@ -68,8 +68,6 @@ public class FashionsFragment extends Fragment {
      */
     public FashionsFragment(Context context){
         this.context = context;
-        this.list = list;
-        this.sqLiteDatabase = sqLiteDatabase;
     }
 
     @Override
