@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
     SQLiteDatabase sqLiteDatabase;
     private static final int MY_PERMISSIONS_REQUEST_CODE=1;
     RelativeLayout relativeLayout;
-    String[] perms = {"android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] perms = {READ_EXTERNAL_STORAGE,
+            WRITE_EXTERNAL_STORAGE};
 
     @SuppressLint("WrongConstant")
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.abc.myapplication.Adapter.AllFashionAdapter;
+import com.example.abc.myapplication.Constants;
 import com.example.abc.myapplication.DataProvider;
 import com.example.abc.myapplication.R;
 
@@ -54,7 +55,7 @@ public class AllFashionFragment extends Fragment {
 
         // Opens or creates the favorites database file that the other fragments also open, and
         // passes the handle to the adapter.
-        sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
+        sqLiteDatabase = context.openOrCreateDatabase(Constants.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         // Three columns per row.

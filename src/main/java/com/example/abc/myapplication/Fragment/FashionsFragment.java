@@ -76,7 +76,7 @@ public class FashionsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_fashions,container,false);
 
         context = getActivity();
-        sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
+        sqLiteDatabase = context.openOrCreateDatabase(Constants.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
         // linearLayout is the coming-soon view. It replaces top when no item matches today's date.
         linearLayout = view.findViewById(R.id.commingSoon);

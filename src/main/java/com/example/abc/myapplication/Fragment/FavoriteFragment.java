@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.example.abc.myapplication.Adapter.FavoriteAdapter;
+import com.example.abc.myapplication.Constants;
 import com.example.abc.myapplication.DataProvider;
 import com.example.abc.myapplication.R;
 
@@ -49,7 +50,7 @@ public class FavoriteFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_favorite,container,false);
         context = getActivity();
 
-        sqLiteDatabase = context.openOrCreateDatabase("Kurti_Favorite.db", SQLiteDatabase.CREATE_IF_NECESSARY,null);
+        sqLiteDatabase = context.openOrCreateDatabase(Constants.DATABASE_NAME, SQLiteDatabase.CREATE_IF_NECESSARY,null);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         favoriteLinear = view.findViewById(R.id.favoriteLinear);
